@@ -2,34 +2,39 @@ package fitness.workouts.home.workoutspro.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
 import fitness.workouts.home.workoutspro.R;
-import fitness.workouts.home.workoutspro.utils.LocaleHelper;
-import fitness.workouts.home.workoutspro.utils.WorkoutSettings;
+import fitness.workouts.home.workoutspro.utils.LocaleWrapper;
+import fitness.workouts.home.workoutspro.utils.AppPrefs;
 import fitness.workouts.home.workoutspro.customui.AdapterTouchCallback;
 import fitness.workouts.home.workoutspro.customui.ItemTouchAdapter;
 import fitness.workouts.home.workoutspro.customui.RepsPickerDialog;
 import fitness.workouts.home.workoutspro.customui.SelectableViewHolder;
 import fitness.workouts.home.workoutspro.customui.WorkoutDemoListener;
-import fitness.workouts.home.workoutspro.model.Exercise;
+import fitness.workouts.home.workoutspro.model.PlannedExercise;
 import fitness.workouts.home.workoutspro.model.WorkoutDay;
 import fitness.workouts.home.workoutspro.model.WorkoutPlan;
 
@@ -71,7 +76,7 @@ public class DemoActivity extends AppCompatActivity
     DemoAdapter
             adapter;
 
-    WorkoutSettings
+    AppPrefs
             settings;
 
     Bundle
@@ -80,7 +85,7 @@ public class DemoActivity extends AppCompatActivity
     @SuppressLint({"DefaultLocale", "SetTextI18n"})
     private void setupViews() {
 
-        settings = new WorkoutSettings(this);
+        settings = new AppPrefs(this);
         extras = getIntent().getExtras();
 
         levelLayout = findViewById(R.id.ln_push_level);
@@ -128,7 +133,7 @@ public class DemoActivity extends AppCompatActivity
                 levelText = findViewById(R.id.txt_level);
                 if(plan.type == 1) {
 
-                    levelText.setText(String.format(getString(R.string.txt_day_num), settings.getDayNumber()));
+                    levelText.setText(String.format(getString(R.string.txt_day_num), settings.today()));
 
                 } else {
 
@@ -138,9 +143,9 @@ public class DemoActivity extends AppCompatActivity
                 kcalText = findViewById(R.id.txt_kcal);
                 bannerImage = findViewById(R.id.img_banner);
 
-                b.b.a.c_2.b(getApplicationContext())
-                            .a(Uri.parse("file:///android_asset/demo/" + plan.image))
-                            .a(bannerImage);
+                Glide.with(getApplicationContext())
+                            .load(Uri.parse("file:///android_asset/demo/" + plan.image))
+                            .into(bannerImage);
 
                 exerciseCountText.setText(day.exercises.size() + "");
                 // calories are scaled by the user's weight relative to 65
@@ -209,20 +214,20 @@ public class DemoActivity extends AppCompatActivity
     @Override
     public void onRepsChanged(int position, int reps) {
 
-        day.exercises.get(position).count = reps;
-        adapter.i(position);
+        day.exercises.get(position).amount = reps;
+        adapter.notifyItemChanged(position);
     }
 
     @Override
     public void startDrag(RecyclerView.ViewHolder viewHolder) {
 
-        itemTouchHelper.b(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.DemoViewHolder>
             implements ItemTouchAdapter {
 
-        List<Exercise> exercises = new ArrayList<>();
+        List<PlannedExercise> exercises = new ArrayList<>();
 
         final WorkoutDemoListener listener;
 
@@ -236,30 +241,30 @@ public class DemoActivity extends AppCompatActivity
         @Override
         public void onBindViewHolder(DemoViewHolder holder, @SuppressLint("RecyclerView") final int i) {
 
-            Exercise exercise = exercises.get(i);
-            int count = exercise.count;
+            PlannedExercise exercise = exercises.get(i);
+            int count = exercise.amount;
 
             // scalable exercises of plan 11 follow the selected push level
-            if(exercise.info.scalable == 1 && plan.id == 11) {
+            if(exercise.exercise.scalable == 1 && plan.id == 11) {
 
-                count = exercise.count * settings.getDiet() / 10;
+                count = exercise.amount * settings.getDiet() / 10;
             }
 
-            holder.countText.setText("x " + count + exercise.info.unit);
+            holder.countText.setText("x " + count + exercise.exercise.unit);
 
-            int rawId = getResources().getIdentifier("v"+exercise.info.imageName, "raw", getPackageName());
-            b.b.a.c_2.a(holder.itemView).a(Integer.valueOf(rawId)).a(holder.demoImage);
+            int rawId = getResources().getIdentifier("v"+exercise.exercise.imageName, "raw", getPackageName());
+            Glide.with(holder.itemView).load(Integer.valueOf(rawId)).into(holder.demoImage);
 
-            holder.nameText.setText(exercise.info.description);
+            holder.nameText.setText(exercise.exercise.description);
 
             holder.dragHandle.setOnTouchListener(new DragTouchListener(this, holder));
 
         }
 
-        public void setExercises(List<Exercise> exercises) {
+        public void setExercises(List<PlannedExercise> exercises) {
 
             this.exercises = exercises;
-            d();
+            notifyDataSetChanged();
         }
 
         @Override
@@ -274,7 +279,7 @@ public class DemoActivity extends AppCompatActivity
         public boolean onItemMove(int fromPosition, int toPosition) {
 
             Collections.swap(exercises, fromPosition, toPosition);
-            h(fromPosition, toPosition);
+            notifyItemMoved(fromPosition, toPosition);
             return true;
         }
 
@@ -318,8 +323,8 @@ public class DemoActivity extends AppCompatActivity
             public void onClick(View v) {
 
                 RepsPickerDialog
-                        .newInstance(day, i())
-                        .show(s(),"DEMO");
+                        .newInstance(day, getAdapterPosition())
+                        .show(getSupportFragmentManager(),"DEMO");
             }
         }
     }
@@ -339,13 +344,13 @@ public class DemoActivity extends AppCompatActivity
             lang = Locale.getDefault().getLanguage();
         }
 
-        super.attachBaseContext(LocaleHelper.wrap(newBase, lang));
+        super.attachBaseContext(LocaleWrapper.wrap(newBase, lang));
     }
 
     @Override
     public void refreshList() {
 
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -383,7 +388,7 @@ public class DemoActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_demo);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        A().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupViews();
     }
 
@@ -399,6 +404,46 @@ public class DemoActivity extends AppCompatActivity
             }
 
             default: return super.onOptionsItemSelected(item);
+        }
+    }
+
+    // Starts the workout with the plan and the day as edited here.
+    static class GotoClickListener implements View.OnClickListener {
+
+        final DemoActivity activity;
+
+        GotoClickListener(DemoActivity activity) { this.activity = activity; }
+
+        @Override
+        public void onClick(View v) {
+
+            Intent intent = new Intent(activity, WorkoutActivity.class);
+            intent.putExtra("PLAN", activity.plan);
+            intent.putExtra("DAY", activity.day);
+            activity.startActivity(intent);
+        }
+    }
+
+    // Touching a row's handle starts dragging the row.
+    class DragTouchListener implements View.OnTouchListener {
+
+        final DemoAdapter adapter;
+
+        final DemoAdapter.DemoViewHolder holder;
+
+        DragTouchListener(DemoAdapter adapter, DemoAdapter.DemoViewHolder holder) {
+
+            this.adapter = adapter;
+            this.holder = holder;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                adapter.listener.startDrag(holder);
+            }
+            return false;
         }
     }
 }

@@ -59,17 +59,17 @@ public class HistoryActivity extends AppCompatActivity {
             finishedDays.add(CalendarDay.from(date.getYear() + 1900, date.getMonth(), date.getDate()));
         }
         FinishedDayDecorator finishedDayDecorator = new FinishedDayDecorator(finishedDays);
-        calendarView.j(finishedDayDecorator);
+        calendarView.addDecorator(finishedDayDecorator);
         calendarView.setOnMonthChangedListener(new OnMonthChangedListener() {
             @Override
             @SuppressLint("DefaultLocale")
             public void onMonthChanged(MaterialCalendarView materialCalendarView, CalendarDay date) {
-                List<WorkoutRecord> workoutRecords = loadWorkouts(date.j(), date.k());
+                List<WorkoutRecord> workoutRecords = loadWorkouts(date.getMonth(), date.getYear());
                 if (adapter != null) {
                     adapter.setItems(workoutRecords);
                 }
                 durationText.setText(durationFormat.format(new Date(totalDuration * 1000)));
-                caloriesText.setText(String.format("%.0f kcal", totalCalories / 1000.0f));
+                caloriesText.setText(String.format("%d kcal", totalCalories));
             }
         });
     }
@@ -83,7 +83,7 @@ public class HistoryActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.custom_divider));
-        recyclerView.h(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setNestedScrollingEnabled(false);
 
         Calendar calendar = Calendar.getInstance();
@@ -92,7 +92,7 @@ public class HistoryActivity extends AppCompatActivity {
         adapter.setItems(workoutRecords);
 
         durationText.setText(durationFormat.format(new Date(totalDuration * 1000)));
-        caloriesText.setText(String.format("%.0f kcal", totalCalories / 1000.0f));
+        caloriesText.setText(String.format("%d kcal", totalCalories));
     }
 
     @Override
@@ -175,7 +175,7 @@ public class HistoryActivity extends AppCompatActivity {
 
         @Override
         public void decorate(DayViewFacade facade) {
-            facade.h(HistoryActivity.this.getResources().getDrawable(R.drawable.bg_finish));
+            facade.setBackgroundDrawable(HistoryActivity.this.getResources().getDrawable(R.drawable.bg_finish));
         }
     }
 
@@ -205,7 +205,7 @@ public class HistoryActivity extends AppCompatActivity {
             HistoryWorkoutObject object = workout.getWorkoutObject();
             workoutViewHolder.timeText.setText(dayTimeFormat.format(new Date(object.start)));
             workoutViewHolder.durationText.setText(durationFormat.format(new Date(workout.duration * 1000)));
-            workoutViewHolder.caloriesText.setText(String.format("%.0f kcal", workout.calories / 1000.0f));
+            workoutViewHolder.caloriesText.setText(String.format("%d kcal", workout.calories));
             switch (object.type) {
                 case 1:
                     workoutViewHolder.planNameText.setText(object.namePlan + " - DAY " + object.day);

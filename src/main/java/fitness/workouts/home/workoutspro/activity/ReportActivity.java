@@ -12,11 +12,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.mikephil.charting.charts.LineChart;
 
-import d.b.a.a.c.h;
-import d.b.a.a.c.i;
-import d.b.a.a.d.g;
-import d.b.a.a.d.j;
-import d.b.a.a.e.d_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import fitness.workouts.home.workoutspro.R;
 import fitness.workouts.home.workoutspro.utils.AppPrefs;
@@ -45,7 +48,7 @@ public class ReportActivity extends AppCompatActivity implements BMIFragment.Dat
 
     private void setupChart() {
         chart = findViewById(R.id.line_chart);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setTouchEnabled(true);
         chart.setDragDecelerationFrictionCoef(0.9f);
         chart.setDragEnabled(true);
@@ -53,24 +56,24 @@ public class ReportActivity extends AppCompatActivity implements BMIFragment.Dat
         chart.setDrawGridBackground(false);
         chart.setHighlightPerDragEnabled(false);
         chart.setBackgroundColor(Color.WHITE);
-        chart.T(10, 10, 10, 10);
+        chart.setViewPortOffsets(10, 10, 10, 10);
         chart.invalidate();
-        h xAxis = chart.getXAxis();
-        xAxis.P(h.a.BOTTOM_INSIDE);
-        xAxis.i(10f);
-        xAxis.h(Color.RED);
-        xAxis.F(false);
-        xAxis.G(true);
-        xAxis.h(getResources().getColor(R.color.Black));
-        xAxis.E(true);
-        xAxis.H(1f);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
+        xAxis.setTextSize(10f);
+        xAxis.setTextColor(Color.RED);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(true);
+        xAxis.setTextColor(getResources().getColor(R.color.Black));
+        xAxis.setCenterAxisLabels(true);
+        xAxis.setGranularity(1f);
         // X values are days since the epoch.
-        xAxis.L(new d_2() {
+        xAxis.setValueFormatter(new ValueFormatter() {
 
             private SimpleDateFormat mFormat = new SimpleDateFormat("dd/M", Locale.getDefault());
 
             @Override
-            public String a(float value, d.b.a.a.c.a axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
 
                 long millis = TimeUnit.DAYS.toMillis((long) value);
                 return mFormat.format(new Date(millis));
@@ -78,20 +81,20 @@ public class ReportActivity extends AppCompatActivity implements BMIFragment.Dat
 
         });
 
-        i leftAxis = chart.getAxisLeft();
-        leftAxis.b0(i.b_2.INSIDE_CHART);
-        leftAxis.h(d.b.a.a.k.a.a());
-        leftAxis.G(true);
-        leftAxis.I(true);
-        leftAxis.j(-9f);
-        leftAxis.h(getResources().getColor(R.color.Black));
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftAxis.setTextColor(ColorTemplate.getHoloBlue());
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGranularityEnabled(true);
+        leftAxis.setYOffset(-9f);
+        leftAxis.setTextColor(getResources().getColor(R.color.Black));
 
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
     }
 
     private void updateChart() {
         if (chart.getData() != null) {
-            chart.h();
+            chart.clear();
         }
         yAxisLabel.setText(userSettings.getWeightUnit());
         weightRecords = database.getWeights();
@@ -105,7 +108,7 @@ public class ReportActivity extends AppCompatActivity implements BMIFragment.Dat
         }
 
         float max = 0, min = 1000;
-        ArrayList<d.b.a.a.d.i> values = new ArrayList<>();
+        ArrayList<Entry> values = new ArrayList<>();
 
         for (int i = 0; i < weightRecords.size(); i++) {
             float val = weightRecords.get(i).weight;
@@ -119,29 +122,29 @@ public class ReportActivity extends AppCompatActivity implements BMIFragment.Dat
                 min = val;
             }
             float x = weightRecords.get(i).day;
-            values.add(new d.b.a.a.d.i(x, val));
+            values.add(new Entry(x, val));
         }
 
-        d.b.a.a.d.k set1;
-        set1 = new d.b.a.a.d.k(values, "");
-        set1.n0(i.a.RIGHT);
-        set1.o0(getResources().getColor(R.color.colorWorkout));
-        set1.w(getResources().getColor(R.color.Red));
-        set1.z0(2f);
-        set1.B0(true);
-        set1.p0(true);
-        set1.x0(100);
-        set1.y0(getResources().getColor(R.color.Red));
-        set1.w0(getResources().getColor(R.color.DarkGreen));
-        set1.A0(true);
-        g<d.b.a.a.g.b.e_2> data = new j(set1);
+        LineDataSet set1;
+        set1 = new LineDataSet(values, "");
+        set1.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        set1.setColor(getResources().getColor(R.color.colorWorkout));
+        set1.setValueTextColor(getResources().getColor(R.color.Red));
+        set1.setLineWidth(2f);
+        set1.setDrawCircles(true);
+        set1.setDrawValues(true);
+        set1.setFillAlpha(100);
+        set1.setFillColor(getResources().getColor(R.color.Red));
+        set1.setHighLightColor(getResources().getColor(R.color.DarkGreen));
+        set1.setDrawFilled(true);
+        LineData data = new LineData(set1);
 
-        data.t(Color.RED);
-        data.u(9f);
+        data.setValueTextColor(Color.RED);
+        data.setValueTextSize(9f);
 
         chart.setData(data);
         chart.setVisibleXRangeMaximum(20);
-        chart.Q(weightRecords.get(weightRecords.size() - 1).day);
+        chart.moveViewToX(weightRecords.get(weightRecords.size() - 1).day);
         float height = userSettings.getHeight();
         // Weight at a BMI of 22.9 for the stored height.
         float goodWeight = height * height * 22.9f;
