@@ -21,6 +21,8 @@ public class PauseFragment extends Fragment {
         void playMusic();
     }
 
+    private PauseFragmentListener listener;
+
     public static PauseFragment newInstance(PlannedExercise exercise, String nextLabel) {
         PauseFragment fragment = new PauseFragment();
         Bundle args = new Bundle();
@@ -29,8 +31,6 @@ public class PauseFragment extends Fragment {
         fragment.setArguments(args);
         return fragment;
     }
-
-    private PauseFragmentListener listener;
 
     @Override
     public void onAttach(Context context) {
