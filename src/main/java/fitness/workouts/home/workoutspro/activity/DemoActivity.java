@@ -335,7 +335,7 @@ public class DemoActivity extends AppCompatActivity
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(newBase);
         String lang = prefs.getString("ST_LANGUAGE", "");
 
-        if(!lang.isEmpty() && lang.length() > 2) {
+        if(!lang.isEmpty() && lang.length() >= 2) {
 
             lang = lang.substring(0, 2);
 

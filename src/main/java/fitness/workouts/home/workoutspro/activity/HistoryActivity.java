@@ -50,7 +50,6 @@ public class HistoryActivity extends AppCompatActivity {
     int totalCalories;
     private SimpleDateFormat dayTimeFormat = new SimpleDateFormat("dd MMM, HH:mm", Locale.getDefault());
     private SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
-    private SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
 
     private void setupCalendar() {
         List<CalendarDay> finishedDays = new ArrayList<>();
@@ -68,7 +67,7 @@ public class HistoryActivity extends AppCompatActivity {
                 if (adapter != null) {
                     adapter.setItems(workoutRecords);
                 }
-                durationText.setText(durationFormat.format(new Date(totalDuration * 1000)));
+                durationText.setText(String.format("%02d:%02d", totalDuration / 60, totalDuration % 60));
                 caloriesText.setText(String.format("%d kcal", totalCalories));
             }
         });
@@ -91,7 +90,7 @@ public class HistoryActivity extends AppCompatActivity {
         List<WorkoutRecord> workoutRecords = loadWorkouts(calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
         adapter.setItems(workoutRecords);
 
-        durationText.setText(durationFormat.format(new Date(totalDuration * 1000)));
+        durationText.setText(String.format("%02d:%02d", totalDuration / 60, totalDuration % 60));
         caloriesText.setText(String.format("%d kcal", totalCalories));
     }
 
@@ -99,7 +98,7 @@ public class HistoryActivity extends AppCompatActivity {
     protected void attachBaseContext(Context base) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(base);
         String s = prefs.getString("ST_LANGUAGE", "");
-        if (s.isEmpty() || s.length() <= 2) {
+        if (s.isEmpty() || s.length() < 2) {
             s = Locale.getDefault().getLanguage();
         } else {
             s = s.substring(0, 2);
@@ -204,7 +203,7 @@ public class HistoryActivity extends AppCompatActivity {
             WorkoutRecord workout = items.get(i);
             HistoryWorkoutObject object = workout.getWorkoutObject();
             workoutViewHolder.timeText.setText(dayTimeFormat.format(new Date(object.start)));
-            workoutViewHolder.durationText.setText(durationFormat.format(new Date(workout.duration * 1000)));
+            workoutViewHolder.durationText.setText(String.format("%02d:%02d", workout.duration / 60, workout.duration % 60));
             workoutViewHolder.caloriesText.setText(String.format("%d kcal", workout.calories));
             switch (object.type) {
                 case 1:

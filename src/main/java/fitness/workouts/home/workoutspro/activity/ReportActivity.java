@@ -194,7 +194,7 @@ public class ReportActivity extends AppCompatActivity implements BMIFragment.Dat
     protected void attachBaseContext(Context base) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(base);
         String s = prefs.getString("ST_LANGUAGE", "");
-        if (s.isEmpty() || s.length() <= 2) {
+        if (s.isEmpty() || s.length() < 2) {
             s = Locale.getDefault().getLanguage();
         } else {
             s = s.substring(0, 2);

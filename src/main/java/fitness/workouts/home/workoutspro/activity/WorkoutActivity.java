@@ -307,7 +307,7 @@ public class WorkoutActivity extends AppCompatActivity implements RestFragment.R
     protected void attachBaseContext(Context newBase) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(newBase);
         String language = sp.getString("ST_LANGUAGE", "");
-        if (language.isEmpty() || language.length() <= 2) {
+        if (language.isEmpty() || language.length() < 2) {
             language = Locale.getDefault().getLanguage();
         } else {
             language = language.substring(0, 2);

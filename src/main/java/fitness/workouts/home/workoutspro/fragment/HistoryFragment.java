@@ -236,6 +236,7 @@ public class HistoryFragment extends Fragment {
         protected Void doInBackground(Integer... integers) {
             calendar.set(Calendar.YEAR, integers[3]);
             calendar.set(Calendar.MONTH, integers[2]);
+            calendar.set(Calendar.DATE, 1);
             workouts = loadWorkouts(integers[0], integers[1], integers[2], integers[3]);
             return null;
         }

@@ -44,7 +44,7 @@ public class AppPrefs {
     // The language the activities use: ST_LANGUAGE's first two letters, else the device's.
     public String getLanguage() {
         String language = prefs.getString("ST_LANGUAGE", "");
-        return language.length() > 2 ? language.substring(0, 2) : Locale.getDefault().getLanguage();
+        return language.length() >= 2 ? language.substring(0, 2) : Locale.getDefault().getLanguage();
     }
 
     public int getRestSeconds() {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -90,11 +91,13 @@ public class DemoActivityTest {
 
     @Test
     public void draggingAHandleMovesTheRowInTheDay() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ST_LANGUAGE", "fr").commit();
         DemoActivity activity = Robolectric.buildActivity(DemoActivity.class, planIntent(1, 1)).setup().get();
         assertEquals("ABS CHALLENGE", activity.getTitle().toString());
         assertEquals("Day 1", activity.levelText.getText().toString());
         assertEquals(View.GONE, activity.levelLayout.getVisibility());
         assertEquals(List.of("x 14", "x 30s"), counts(activity));
+        assertEquals("fr", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
 
         RecyclerView.ViewHolder first = activity.demoList.findViewHolderForAdapterPosition(0);
         RecyclerView.ViewHolder second = activity.demoList.findViewHolderForAdapterPosition(1);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import fitness.workouts.home.workoutspro.R;
@@ -54,6 +55,7 @@ public class HistoryActivityTest {
         save(day(0, 1, 10), 250);
         save(day(0, 1, 12), 100);
         save(day(1, 5, 10), 80);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ST_LANGUAGE", "fr").commit();
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -72,6 +74,21 @@ public class HistoryActivityTest {
         assertEquals(1, activity.adapter.getItemCount());
         assertEquals("01:30", activity.durationText.getText().toString());
         assertEquals("80 kcal", activity.caloriesText.getText().toString());
+        assertEquals("fr", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void aWorkoutOverAnHourShowsAllItsMinutes() {
+        HistoryWorkoutObject workout = new HistoryWorkoutObject();
+        workout.start = day(0, 1, 10).getTimeInMillis();
+        workout.exercises.add(new Exercise(workout.start, workout.start + 3_700_000, 0));
+        WorkoutDatabase.getInstance(RuntimeEnvironment.getApplication(), "workout.db").save(new WorkoutRecord(workout));
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("61:40", activity.durationText.getText().toString());
+        TextView row = activity.recyclerView.getChildAt(0).findViewById(R.id.txt_duration);
+        assertEquals("61:40", row.getText().toString());
     }
 
     @Test

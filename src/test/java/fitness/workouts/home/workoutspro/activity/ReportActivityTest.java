@@ -85,7 +85,7 @@ public class ReportActivityTest {
 
     @Test
     public void imperialShowsPoundsAndAFirstPointForToday() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("ST_METRIC", false).commit();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("ST_METRIC", false).putString("ST_LANGUAGE", "fr").commit();
         ReportActivity activity = Robolectric.buildActivity(ReportActivity.class).setup().get();
 
         assertEquals("lb", text(activity, R.id.txt_chart_y));
@@ -94,5 +94,6 @@ public class ReportActivityTest {
         assertEquals(65 * 2.20462f, weights(activity).getEntryForIndex(0).getY(), 0.01f);
         assertEquals("Recent: 143.3 lb", text(activity, R.id.txt_recent_weight));
         assertEquals("Good weight: 154.6 lb", text(activity, R.id.txt_good_weight));
+        assertEquals("fr", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }

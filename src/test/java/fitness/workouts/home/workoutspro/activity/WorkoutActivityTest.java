@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -128,7 +129,10 @@ public class WorkoutActivityTest {
     @Test
     public void pushLevelScalesTheRepsAndTheirCalories() {
         new AppPrefs(RuntimeEnvironment.getApplication()).setDiet(6);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ST_LANGUAGE", "fr").commit();
         WorkoutActivity activity = start(11);
+        assertEquals("fr", activity.language);
+        assertEquals("fr", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
         step(activity, "Rest").getView().findViewById(R.id.btn_start).performClick();
         Fragment ready = step(activity, "Ready");
         assertEquals("x 6", text(ready, R.id.txt_timer));
