@@ -171,7 +171,7 @@ public class DemoActivity extends AppCompatActivity
                 if(plan.id == 11) {
 
                     levelLayout.setVisibility(View.VISIBLE);
-                    updateDietButtons();
+                    updatePushLevelButtons();
 
                 } else {
 
@@ -185,9 +185,9 @@ public class DemoActivity extends AppCompatActivity
         }
     }
 
-    void updateDietButtons() {
+    void updatePushLevelButtons() {
 
-        switch (settings.getDiet()) {
+        switch (settings.getPushLevel()) {
             case 4: {
                 push4Button.setBackgroundResource(R.drawable.background_button_bound);
                 push6Button.setBackgroundResource(R.drawable.background_diet_none);
@@ -247,7 +247,7 @@ public class DemoActivity extends AppCompatActivity
             // scalable exercises of plan 11 follow the selected push level
             if(exercise.exercise.scalable == 1 && plan.id == 11) {
 
-                count = exercise.amount * settings.getDiet() / 10;
+                count = exercise.amount * settings.getPushLevel() / 10;
             }
 
             holder.countText.setText("x " + count + exercise.exercise.unit);
@@ -360,26 +360,26 @@ public class DemoActivity extends AppCompatActivity
 
             case R.id.btn_push4: {
 
-                settings.setDiet(4);
+                settings.setPushLevel(4);
                 break;
             }
 
             case R.id.btn_push6: {
 
-                settings.setDiet(6);
+                settings.setPushLevel(6);
                 break;
             }
 
             case R.id.btn_push10: {
 
-                settings.setDiet(10);
+                settings.setPushLevel(10);
                 break;
             }
 
             default: return;
         }
 
-        updateDietButtons();
+        updatePushLevelButtons();
     }
 
 

@@ -88,7 +88,7 @@ public class WorkoutActivity extends AppCompatActivity implements RestFragment.R
         if (plan.id == 11) {
             for (int i = 0; i < day.exercises.size(); i++) {
                 if (day.exercises.get(i).exercise.scalable == 1) {
-                    day.exercises.get(i).amount = day.exercises.get(i).amount * prefs.getDiet() / 10;
+                    day.exercises.get(i).amount = day.exercises.get(i).amount * prefs.getPushLevel() / 10;
                 }
             }
         }

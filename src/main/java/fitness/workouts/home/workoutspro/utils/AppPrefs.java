@@ -60,11 +60,11 @@ public class AppPrefs {
     }
 
     // Push level of plan 11: 4, 6 or 10 (tenths of the planned reps).
-    public int getDiet() {
+    public int getPushLevel() {
         return prefs.getInt("DIET", 10);
     }
 
-    public void setDiet(int level) {
+    public void setPushLevel(int level) {
         prefs.edit().putInt("DIET", level).apply();
     }
 

@@ -71,7 +71,7 @@ public class DemoActivityTest {
         assertEquals(List.of("x 10", "x 12", "x 30s"), counts(activity));
 
         activity.push6Button.performClick();
-        assertEquals(6, new AppPrefs(activity).getDiet());
+        assertEquals(6, new AppPrefs(activity).getPushLevel());
         assertEquals(List.of("x 6", "x 7", "x 30s"), counts(activity));
 
         activity.demoList.getChildAt(2).performClick();

@@ -128,7 +128,7 @@ public class WorkoutActivityTest {
 
     @Test
     public void pushLevelScalesTheRepsAndTheirCalories() {
-        new AppPrefs(RuntimeEnvironment.getApplication()).setDiet(6);
+        new AppPrefs(RuntimeEnvironment.getApplication()).setPushLevel(6);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ST_LANGUAGE", "fr").commit();
         WorkoutActivity activity = start(11);
         assertEquals("fr", activity.language);
