@@ -99,13 +99,13 @@ public class DemoActivity extends AppCompatActivity
 
         if (extras != null) {
 
-            plan = (WorkoutPlan)extras.getParcelable("PLAN");
-            day = (WorkoutDay)extras.getParcelable("DAY");
+            plan = extras.getParcelable("PLAN");
+            day = extras.getParcelable("DAY");
 
             int planTitleId = getResources().getIdentifier(plan.name, "string", getPackageName());
 
             String title = " ";
-            if((plan.type == 1)) {
+            if (plan.type == 1) {
 
                 title = getString(planTitleId) + " " + getString(R.string.txt_challenge);
 
@@ -253,7 +253,7 @@ public class DemoActivity extends AppCompatActivity
             holder.countText.setText("x " + count + exercise.exercise.unit);
 
             int rawId = getResources().getIdentifier("v"+exercise.exercise.imageName, "raw", getPackageName());
-            Glide.with(holder.itemView).load(Integer.valueOf(rawId)).into(holder.demoImage);
+            Glide.with(holder.itemView).load(rawId).into(holder.demoImage);
 
             holder.nameText.setText(exercise.exercise.description);
 

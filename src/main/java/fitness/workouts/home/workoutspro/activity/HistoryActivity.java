@@ -54,7 +54,7 @@ public class HistoryActivity extends AppCompatActivity {
     private void setupCalendar() {
         List<CalendarDay> finishedDays = new ArrayList<>();
         for (WorkoutRecord workout : workouts) {
-            Date date = new Date(Long.valueOf(workout.timestamp));
+            Date date = new Date(workout.timestamp);
             finishedDays.add(CalendarDay.from(date.getYear() + 1900, date.getMonth(), date.getDate()));
         }
         FinishedDayDecorator finishedDayDecorator = new FinishedDayDecorator(finishedDays);
@@ -148,7 +148,7 @@ public class HistoryActivity extends AppCompatActivity {
 
         for (WorkoutRecord workout : workouts) {
             Calendar temp = Calendar.getInstance();
-            temp.setTimeInMillis(Long.valueOf(workout.timestamp));
+            temp.setTimeInMillis(workout.timestamp);
             if (temp.compareTo(calDate) >= 0 && temp.compareTo(calDate2) < 0) {
                 totalDuration += workout.duration;
                 totalCalories += workout.calories;

@@ -337,7 +337,7 @@ public class WorkoutActivity extends AppCompatActivity implements RestFragment.R
             transaction.commit();
         } else {
             history.end = Calendar.getInstance().getTimeInMillis();
-            float calories = (float) (history.getWorkoutTime() / (float) 3600) * 500f * (prefs.getWeight() / 65f);
+            float calories = history.getWorkoutTime() / 3600f * 500f * (prefs.getWeight() / 65f);
             history.calories = (int) calories;
             WorkoutRecord record = new WorkoutRecord(history);
             database.save(record);
@@ -521,7 +521,7 @@ public class WorkoutActivity extends AppCompatActivity implements RestFragment.R
                 quitDialog.dismiss();
                 history.end = Calendar.getInstance().getTimeInMillis();
                 recordExercise();
-                float calories = (float) (history.getWorkoutTime() / (float) 3600) * 500f * (prefs.getWeight() / 65f);
+                float calories = history.getWorkoutTime() / 3600f * 500f * (prefs.getWeight() / 65f);
                 history.calories = (int) calories;
                 WorkoutRecord record = new WorkoutRecord(history);
                 database.save(record);

@@ -59,10 +59,10 @@ public class MyViewAds extends FrameLayout implements View.OnClickListener {
     }
     private void inflateAdView() {
         View contentView = FrameLayout.inflate(getContext(),R.layout.my_banner_ads,null);
-        ImageView imgIcon = (ImageView) contentView.findViewById(R.id.img_my_ads_icon);
-        ImageView imgSale= (ImageView) contentView.findViewById(R.id.img_my_ads_sale);
-        TextView txtName = (TextView) contentView.findViewById(R.id.txt_my_ads_app_name);
-        TextView txtDescription = (TextView) contentView.findViewById(R.id.txt_my_ads_description);
+        ImageView imgIcon = contentView.findViewById(R.id.img_my_ads_icon);
+        ImageView imgSale= contentView.findViewById(R.id.img_my_ads_sale);
+        TextView txtName = contentView.findViewById(R.id.txt_my_ads_app_name);
+        TextView txtDescription = contentView.findViewById(R.id.txt_my_ads_description);
         View btnInstall = contentView.findViewById(R.id.btn_my_ads_install);
         btnInstall.setOnClickListener(this);
         txtName.setText(getAppName());
