@@ -271,8 +271,7 @@ public class DemoActivity extends AppCompatActivity
         public DemoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.demo_item_layout, null);
-            DemoViewHolder holder = new DemoViewHolder(view);
-            return holder;
+            return new DemoViewHolder(view);
         }
 
         @Override

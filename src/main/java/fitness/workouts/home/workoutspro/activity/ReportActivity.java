@@ -125,8 +125,7 @@ public class ReportActivity extends AppCompatActivity implements BMIFragment.Dat
             values.add(new Entry(x, val));
         }
 
-        LineDataSet set1;
-        set1 = new LineDataSet(values, "");
+        LineDataSet set1 = new LineDataSet(values, "");
         set1.setAxisDependency(YAxis.AxisDependency.RIGHT);
         set1.setColor(getResources().getColor(R.color.colorWorkout));
         set1.setValueTextColor(getResources().getColor(R.color.Red));
@@ -171,11 +170,9 @@ public class ReportActivity extends AppCompatActivity implements BMIFragment.Dat
         TextView muteText = findViewById(R.id.txt_minute);
         TextView workoutNumber = findViewById(R.id.txt_workout_n);
         TextView caloriesText = findViewById(R.id.txt_calories);
-        TextView secondsText = findViewById(R.id.txt_seconds);
         int n = 0, totalTime = 0, caloriesBurned = 0;
         workouts = database.getHistory();
         for (WorkoutRecord workout : workouts) {
-            new Date(Long.valueOf(workout.timestamp));
             totalTime += workout.getWorkoutObject().getWorkoutTime();
             caloriesBurned += workout.calories;
             n++;

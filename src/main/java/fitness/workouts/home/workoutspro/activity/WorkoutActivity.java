@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -145,9 +144,6 @@ public class WorkoutActivity extends AppCompatActivity implements RestFragment.R
     }
 
     private void setupQuitDialog() {
-        Rect r = new Rect();
-        View decorView = getWindow().getDecorView();
-        decorView.getWindowVisibleDisplayFrame(r);
         quitDialog = new Dialog(WorkoutActivity.this, R.style.CustomDialogTheme);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_quit_workout, null);
         view.findViewById(R.id.btn_quit).setOnClickListener(this);
@@ -170,8 +166,6 @@ public class WorkoutActivity extends AppCompatActivity implements RestFragment.R
                 }
             }
         });
-        DemoDialog demo = new DemoDialog();
-
     }
 
     private void previousExercise() {
