@@ -162,7 +162,7 @@ public class DemoActivity extends AppCompatActivity
                 this.itemTouchHelper = new ItemTouchHelper(callback);
                 this.itemTouchHelper.attachToRecyclerView(this.demoList);
 
-                DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+                DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
                 itemDecoration.setDrawable(getResources().getDrawable(R.drawable.custom_divider));
                 demoList.addItemDecoration(itemDecoration);
 
@@ -315,7 +315,7 @@ public class DemoActivity extends AppCompatActivity
             @Override
             public void onItemClear() {
 
-                itemView.setBackgroundColor(0);
+                itemView.setBackgroundColor(Color.TRANSPARENT);
             }
 
             @Override
