@@ -126,30 +126,30 @@ public class HistoryActivity extends AppCompatActivity {
     // Collects the workouts of the given month and sums their duration and calories.
     List<WorkoutRecord> loadWorkouts(int monthOfYear, int year) {
         List<WorkoutRecord> recordList = new ArrayList<>();
-        Calendar calDate = Calendar.getInstance();
-        calDate.set(Calendar.YEAR, year);
-        calDate.set(Calendar.MONTH, monthOfYear);
-        calDate.set(Calendar.DAY_OF_MONTH, 1);
-        calDate.set(Calendar.HOUR_OF_DAY, 0);
-        calDate.set(Calendar.MINUTE, 0);
+        Calendar monthStart = Calendar.getInstance();
+        monthStart.set(Calendar.YEAR, year);
+        monthStart.set(Calendar.MONTH, monthOfYear);
+        monthStart.set(Calendar.DAY_OF_MONTH, 1);
+        monthStart.set(Calendar.HOUR_OF_DAY, 0);
+        monthStart.set(Calendar.MINUTE, 0);
 
-        monthText.setText(monthFormat.format(new Date(calDate.getTimeInMillis())));
+        monthText.setText(monthFormat.format(new Date(monthStart.getTimeInMillis())));
 
-        Calendar calDate2 = Calendar.getInstance();
-        calDate2.set(Calendar.YEAR, year);
-        calDate2.set(Calendar.MONTH, monthOfYear + 1);
-        calDate2.set(Calendar.DAY_OF_MONTH, 1);
-        calDate2.set(Calendar.HOUR_OF_DAY, 0);
-        calDate2.set(Calendar.MINUTE, 0);
-        calDate2.set(Calendar.SECOND, 0);
+        Calendar nextMonthStart = Calendar.getInstance();
+        nextMonthStart.set(Calendar.YEAR, year);
+        nextMonthStart.set(Calendar.MONTH, monthOfYear + 1);
+        nextMonthStart.set(Calendar.DAY_OF_MONTH, 1);
+        nextMonthStart.set(Calendar.HOUR_OF_DAY, 0);
+        nextMonthStart.set(Calendar.MINUTE, 0);
+        nextMonthStart.set(Calendar.SECOND, 0);
 
         totalDuration = 0;
         totalCalories = 0;
 
         for (WorkoutRecord workout : workouts) {
-            Calendar temp = Calendar.getInstance();
-            temp.setTimeInMillis(workout.timestamp);
-            if (temp.compareTo(calDate) >= 0 && temp.compareTo(calDate2) < 0) {
+            Calendar workoutTime = Calendar.getInstance();
+            workoutTime.setTimeInMillis(workout.timestamp);
+            if (workoutTime.compareTo(monthStart) >= 0 && workoutTime.compareTo(nextMonthStart) < 0) {
                 totalDuration += workout.duration;
                 totalCalories += workout.calories;
                 recordList.add(workout);
@@ -186,9 +186,9 @@ public class HistoryActivity extends AppCompatActivity {
             items = new ArrayList<>();
         }
 
-        void setItems(List<WorkoutRecord> items1) {
+        void setItems(List<WorkoutRecord> records) {
             items.clear();
-            items.addAll(items1);
+            items.addAll(records);
             notifyDataSetChanged();
         }
 

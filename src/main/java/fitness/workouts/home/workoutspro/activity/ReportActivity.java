@@ -125,18 +125,18 @@ public class ReportActivity extends AppCompatActivity implements BMIFragment.Dat
             values.add(new Entry(x, val));
         }
 
-        LineDataSet set1 = new LineDataSet(values, "");
-        set1.setAxisDependency(YAxis.AxisDependency.RIGHT);
-        set1.setColor(getResources().getColor(R.color.colorWorkout));
-        set1.setValueTextColor(getResources().getColor(R.color.Red));
-        set1.setLineWidth(2f);
-        set1.setDrawCircles(true);
-        set1.setDrawValues(true);
-        set1.setFillAlpha(100);
-        set1.setFillColor(getResources().getColor(R.color.Red));
-        set1.setHighLightColor(getResources().getColor(R.color.DarkGreen));
-        set1.setDrawFilled(true);
-        LineData data = new LineData(set1);
+        LineDataSet dataSet = new LineDataSet(values, "");
+        dataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        dataSet.setColor(getResources().getColor(R.color.colorWorkout));
+        dataSet.setValueTextColor(getResources().getColor(R.color.Red));
+        dataSet.setLineWidth(2f);
+        dataSet.setDrawCircles(true);
+        dataSet.setDrawValues(true);
+        dataSet.setFillAlpha(100);
+        dataSet.setFillColor(getResources().getColor(R.color.Red));
+        dataSet.setHighLightColor(getResources().getColor(R.color.DarkGreen));
+        dataSet.setDrawFilled(true);
+        LineData data = new LineData(dataSet);
 
         data.setValueTextColor(Color.RED);
         data.setValueTextSize(9f);
@@ -167,8 +167,8 @@ public class ReportActivity extends AppCompatActivity implements BMIFragment.Dat
         lowestWeightText = findViewById(R.id.txt_lowest_weight);
         goodWeightText = findViewById(R.id.txt_good_weight);
         recentWeightText = findViewById(R.id.txt_recent_weight);
-        TextView muteText = findViewById(R.id.txt_minute);
-        TextView workoutNumber = findViewById(R.id.txt_workout_n);
+        TextView timeText = findViewById(R.id.txt_minute);
+        TextView workoutCountText = findViewById(R.id.txt_workout_n);
         TextView caloriesText = findViewById(R.id.txt_calories);
         int n = 0, totalTime = 0, caloriesBurned = 0;
         workouts = database.getHistory();
@@ -180,10 +180,10 @@ public class ReportActivity extends AppCompatActivity implements BMIFragment.Dat
         int hours = totalTime / 3600;
         int minutes = (totalTime % 3600) / 60;
         int seconds = totalTime % 60;
-        muteText
+        timeText
                 .setText(String.format("%02d:%02d:%02ds", hours, minutes, seconds));
         caloriesText.setText(String.format("%d", caloriesBurned));
-        workoutNumber.setText(n + "");
+        workoutCountText.setText(n + "");
         setupChart();
     }
 
