@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import fitness.workouts.home.workoutspro.R;
 import fitness.workouts.home.workoutspro.helper.AdsManager;
 
@@ -67,12 +69,12 @@ public class MyViewAds extends FrameLayout implements View.OnClickListener {
         btnInstall.setOnClickListener(this);
         txtName.setText(getAppName());
         txtDescription.setText(getAppDescription());
-        c.b.a.c_2.b(getContext()).a(Uri.parse("file:///android_asset/ads/" + getAppIcon())).a(imgIcon);
+        Glide.with(getContext()).load(Uri.parse("file:///android_asset/ads/" + getAppIcon())).into(imgIcon);
 
 
         if(getAppSale()!=null  && !getAppSale().isEmpty()){
             imgSale.setVisibility(View.VISIBLE);
-            c.b.a.c_2.b(getContext()).a(Uri.parse("file:///android_asset/ads/" +getAppSale())).a(imgSale);
+            Glide.with(getContext()).load(Uri.parse("file:///android_asset/ads/" +getAppSale())).into(imgSale);
         }else{
             imgSale.setVisibility(View.GONE);
         }
