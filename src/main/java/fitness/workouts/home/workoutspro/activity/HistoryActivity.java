@@ -51,6 +51,12 @@ public class HistoryActivity extends AppCompatActivity {
     private SimpleDateFormat dayTimeFormat = new SimpleDateFormat("dd MMM, HH:mm", Locale.getDefault());
     private SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
 
+    // Minutes and seconds, the minutes not wrapped at an hour.
+    @SuppressLint("DefaultLocale")
+    private static String formatDuration(int seconds) {
+        return String.format("%02d:%02d", seconds / 60, seconds % 60);
+    }
+
     private void setupCalendar() {
         List<CalendarDay> finishedDays = new ArrayList<>();
         for (WorkoutRecord workout : workouts) {
@@ -67,7 +73,7 @@ public class HistoryActivity extends AppCompatActivity {
                 if (adapter != null) {
                     adapter.setItems(workoutRecords);
                 }
-                durationText.setText(String.format("%02d:%02d", totalDuration / 60, totalDuration % 60));
+                durationText.setText(formatDuration(totalDuration));
                 caloriesText.setText(String.format("%d kcal", totalCalories));
             }
         });
@@ -90,7 +96,7 @@ public class HistoryActivity extends AppCompatActivity {
         List<WorkoutRecord> workoutRecords = loadWorkouts(calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
         adapter.setItems(workoutRecords);
 
-        durationText.setText(String.format("%02d:%02d", totalDuration / 60, totalDuration % 60));
+        durationText.setText(formatDuration(totalDuration));
         caloriesText.setText(String.format("%d kcal", totalCalories));
     }
 
@@ -203,7 +209,7 @@ public class HistoryActivity extends AppCompatActivity {
             WorkoutRecord workout = items.get(i);
             HistoryWorkoutObject object = workout.getWorkoutObject();
             workoutViewHolder.timeText.setText(dayTimeFormat.format(new Date(object.start)));
-            workoutViewHolder.durationText.setText(String.format("%02d:%02d", workout.duration / 60, workout.duration % 60));
+            workoutViewHolder.durationText.setText(formatDuration(workout.duration));
             workoutViewHolder.caloriesText.setText(String.format("%d kcal", workout.calories));
             switch (object.type) {
                 case 1:
