@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 
 import fitness.workouts.home.workoutspro.model.PlannedExercise;
 import fitness.workouts.home.workoutspro.model.WorkoutDay;
@@ -33,7 +34,8 @@ public class DemoDialog extends DialogFragment {
         PlannedExercise planned = getArguments().getParcelable("EXERCISE");
         ImageView image = new ImageView(getActivity());
         int rawId = getResources().getIdentifier("v" + planned.exercise.imageName, "raw", getActivity().getPackageName());
-        Glide.with(this).load(rawId).into(image);
+        // At its own size: the dialog gives the image no height of its own to wait for.
+        Glide.with(this).load(rawId).override(Target.SIZE_ORIGINAL).into(image);
         return new AlertDialog.Builder(getActivity())
                 .setTitle(planned.exercise.name)
                 .setMessage(planned.exercise.description)
